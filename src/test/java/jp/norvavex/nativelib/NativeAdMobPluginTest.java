@@ -51,6 +51,13 @@ public class NativeAdMobPluginTest {
         return logged("AdMob AD", text);
     }
 
+    private static NativeAdMob requestOpenAd(String unitId) {
+        NativeAdMob ad = NativeAdMobPlugin.getInstance();
+        ad.SetAdMobOpenADUnitID(unitId);
+        ad.ShowAdmobOpenAd();
+        return ad;
+    }
+
     @Test
     public void getInstanceKeepsTheFirstObjectAndItsActivity() {
         NativeAdMob first = NativeAdMobPlugin.getInstance();
@@ -102,9 +109,7 @@ public class NativeAdMobPluginTest {
 
     @Test
     public void openAdLoadsShowsAndPreloadsTheNext() {
-        NativeAdMob ad = NativeAdMobPlugin.getInstance();
-        ad.SetAdMobOpenADUnitID("open-unit");
-        ad.ShowAdmobOpenAd();
+        NativeAdMob ad = requestOpenAd("open-unit");
         idle();
         assertEquals(1, plugin("Ad showed fullscreen content"));
         assertEquals(1, plugin("Ad dismissed fullscreen content"));
@@ -125,9 +130,7 @@ public class NativeAdMobPluginTest {
 
     @Test
     public void openAdIsNotShownTwiceWhileShowing() {
-        NativeAdMob ad = NativeAdMobPlugin.getInstance();
-        ad.SetAdMobOpenADUnitID("open-unit");
-        ad.ShowAdmobOpenAd();
+        NativeAdMob ad = requestOpenAd("open-unit");
         shadowOf(Looper.getMainLooper()).runOneTask();
         ad.ShowAdmobOpenAd();
         assertEquals(1, plugin("already showing"));
@@ -136,9 +139,7 @@ public class NativeAdMobPluginTest {
 
     @Test
     public void openAdArrivingWhileDisabledWaitsForTheNextShow() {
-        NativeAdMob ad = NativeAdMobPlugin.getInstance();
-        ad.SetAdMobOpenADUnitID("open-unit");
-        ad.ShowAdmobOpenAd();
+        NativeAdMob ad = requestOpenAd("open-unit");
         ad.SetEnableOpenAD(false);
         idle();
         assertEquals(1, plugin("was loaded"));
@@ -151,9 +152,7 @@ public class NativeAdMobPluginTest {
 
     @Test
     public void openAdOlderThanFourHoursIsLoadedAgain() throws Exception {
-        NativeAdMob ad = NativeAdMobPlugin.getInstance();
-        ad.SetAdMobOpenADUnitID("open-unit");
-        ad.ShowAdmobOpenAd();
+        NativeAdMob ad = requestOpenAd("open-unit");
         ad.SetEnableOpenAD(false);
         idle();
         Field manager = NativeAdMob.class.getDeclaredField("adManager");
@@ -170,9 +169,7 @@ public class NativeAdMobPluginTest {
 
     @Test
     public void openAdFailedLoadLetsALaterShowTryAgain() {
-        NativeAdMob ad = NativeAdMobPlugin.getInstance();
-        ad.SetAdMobOpenADUnitID("");
-        ad.ShowAdmobOpenAd();
+        NativeAdMob ad = requestOpenAd("");
         idle();
         ad.ShowAdmobOpenAd();
         idle();
