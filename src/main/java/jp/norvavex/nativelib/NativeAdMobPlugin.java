@@ -259,7 +259,7 @@ public class NativeAdMobPlugin
                 AdRequest request = new AdRequest.Builder().build();
                 AppOpenAd.load(
                         mContext, AD_UNIT_ID, request,
-                        2,
+                        AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE,
                         new AppOpenAd.AppOpenAdLoadCallback() {
                             @Override
                             public void onAdLoaded(AppOpenAd ad)
