@@ -154,7 +154,7 @@ public class NativeAdMobPlugin
                     adView.loadAd(adRequest);
                     // android.R.id.content is the activity's content frame, which is why
                     // FrameLayout.LayoutParams with Gravity.BOTTOM take effect.
-                    ViewGroup rootView = (ViewGroup) mActivity.findViewById(android.R.id.content);
+                    ViewGroup rootView = mActivity.findViewById(android.R.id.content);
                     rootView.addView(adView);
                 }
             });
