@@ -141,10 +141,10 @@ public class NativeAdMobPlugin
             adView.setAdSize( adSize );
             // The layout height is three times the adaptive banner height, for example 50 becomes
             // 150, with full width and anchored to the bottom.
-            int paddingInDp = 3 * adSize.getHeight();
+            int adViewHeight = 3 * adSize.getHeight();
             FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
-                    paddingInDp,
+                    adViewHeight,
                     Gravity.BOTTOM
             );
             adView.setLayoutParams(adParams);
